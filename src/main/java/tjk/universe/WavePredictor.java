@@ -33,11 +33,12 @@ public class WavePredictor {
     waves.removeIf(w -> w.distanceLeft(here(), me.getTime()) < -PASSED);
   }
 
-  /** The wave with the least distance left to the robot, or null. */
+  /** Of the waves still coming, the one with the least distance left to the robot, or null. */
   public Wave getClosestWave() {
     Wave closest = null;
     for (Wave w : waves) {
-      if (closest == null || w.distanceLeft(here(), me.getTime()) < closest.distanceLeft(here(), me.getTime())) {
+      double left = w.distanceLeft(here(), me.getTime());
+      if (left > 0 && (closest == null || left < closest.distanceLeft(here(), me.getTime()))) {
         closest = w;
       }
     }
