@@ -20,10 +20,11 @@ robocode.battle.gunCoolingRate=0.1
 robocode.battle.rules.inactivityTime=450
 robocode.battle.selectedRobots=tjk.WheelsBot*,$opponents
 END
-mode="-nodisplay -tps 10000"
-[ "$3" = --window ] && mode=""
+mode="-nodisplay -tps 10000 -results results.txt"
+[ "$3" = --window ] && mode="" # the window shows the results itself
 cd $home
+rm -f results.txt
 java --add-opens=java.base/sun.net.www.protocol.jar=ALL-UNNAMED --add-opens=java.base/java.lang.reflect=ALL-UNNAMED \
   --add-opens=java.desktop/sun.awt=ALL-UNNAMED -DPAINTING=true -cp "$(cat ../classpath.txt)" \
-  robocode.Robocode -battle "$PWD/wheels.battle" $mode -results results.txt
-cat results.txt
+  robocode.Robocode -battle "$PWD/wheels.battle" $mode
+[ -f results.txt ] && cat results.txt

@@ -75,8 +75,13 @@ public class WheelsBotTest {
   }
 
   @Test
-  public void reactsToHits() {
-    Host h = new Host().start();
+  public void reactsToHitsAndTheHitTakesItsWave() {
+    Host h = surfing();
+    h.distanceRemaining = 20;
+    h.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 686, 300, 2, "enemy", "me", true, 1)));
+    assertEquals(-100, h.ahead, 1e-9);
+    h.onScannedRobot(scan(98, 90, 300, 0, 0));
+    assertEquals(20, h.turn, 1e-9); // no wave left: orbit
     h.x = 30;
     h.onHitWall(new HitWallEvent(toRadians(-90)));
     assertEquals(135, h.ahead, 1e-9);
@@ -84,9 +89,6 @@ public class WheelsBotTest {
     h.onHitRobot(new HitRobotEvent("enemy", toRadians(30), 100, false));
     assertEquals(250, h.ahead, 1e-9);
     assertEquals(30, h.turn, 1e-9);
-    h.distanceRemaining = 20;
-    h.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 400, 300, 1, "enemy", "me", true, 1)));
-    assertEquals(-100, h.ahead, 1e-9);
   }
 
   @Test
