@@ -62,8 +62,9 @@ public class BattleTest {
     for (BattleResults r : results) {
       if (r.getTeamLeaderName().startsWith("tjk.WheelsBot")) {
         assertTrue(r.getScore() > 0);
+        assertEquals(5, r.getFirsts() + r.getSeconds());
       }
     }
-    assertFalse(output.toString(), output.toString().contains("Exception"));
+    assertFalse(output.toString(), output.toString().matches("(?s).*(Exception|disabled).*"));
   }
 }
