@@ -43,10 +43,11 @@ public class Universe {
   public void onScannedRobot(ScannedRobotEvent e) {
     double drop = enemyEnergy - e.getEnergy();
     if (e.getName().equals(enemyName) && 0.1 <= drop && drop <= 3) {
-      double[] h = hits.computeIfAbsent(enemyName, n -> new double[BINS]);
-      if (h[BINS / 2] == 0) {
-        h[BINS / 2] = 1; // before any hit, head-on is the most dangerous
-      }
+      double[] h = hits.computeIfAbsent(enemyName, n -> {
+        double[] first = new double[BINS];
+        first[BINS / 2] = 1; // before any hit, head-on is the most dangerous
+        return first;
+      });
       waves.add(new Wave(enemyPlace, me.getTime() - 1, 20 - 3 * drop, Wave.angle(enemyPlace, myPlace), direction, h));
     }
     waves.update();
