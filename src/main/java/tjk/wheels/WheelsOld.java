@@ -104,7 +104,7 @@ public class WheelsOld {
     reverseCourse();
   }
 
-  //** Correct an angle to within 180 degrees of zero */
+  /** Correct an angle to within 180 degrees of zero */
   public double fixAngle(double angle) {
     // The remainder keeps its sign, so -400 becomes -40. Results lie between -180 and 180.
     angle %= 360;
@@ -215,7 +215,6 @@ public class WheelsOld {
       // sin(scan/131) * sin(scan/71)  gives a smooth,
       //        not completely predictable pattern
       double trig = Math.sin(scan/131) * Math.sin(scan/71);
-      double add = 30;
       double dist = 500/d;
       me.setAhead(1750*trig*dist);
     }
