@@ -36,10 +36,12 @@ public class WavePredictor {
   /** Of the waves still coming, the one with the least distance left to the robot, or null. */
   public Wave getClosestWave() {
     Wave closest = null;
+    double least = Double.POSITIVE_INFINITY;
     for (Wave w : waves) {
       double left = w.distanceLeft(here(), me.getTime());
-      if (left > 0 && (closest == null || left < closest.distanceLeft(here(), me.getTime()))) {
+      if (left > 0 && left < least) {
         closest = w;
+        least = left;
       }
     }
     return closest;
@@ -56,9 +58,12 @@ public class WavePredictor {
       double d = reach * i / SPOTS;
       Point2D.Double p = new Point2D.Double(me.getX() + d * sin(side), me.getY() + d * cos(side));
       if (p.x >= WALL && p.y >= WALL && p.x <= me.getBattleFieldWidth() - WALL
-          && p.y <= me.getBattleFieldHeight() - WALL && w.danger(p) < least) {
-        best = p;
-        least = w.danger(p);
+          && p.y <= me.getBattleFieldHeight() - WALL) {
+        double danger = w.danger(p);
+        if (danger < least) {
+          best = p;
+          least = danger;
+        }
       }
     }
     return best;
